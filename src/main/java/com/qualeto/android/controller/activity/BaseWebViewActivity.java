@@ -1,0 +1,22 @@
+package com.qualeto.android.controller.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class BaseWebViewActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(getIntent().getStringExtra("title"));
+		WebView webView = new WebView(this);
+		setContentView(webView);
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	public static void startFrom(Context context, String url, String title) {
+		context.startActivity(new Intent(context, BaseWebViewActivity.class).putExtra("url", url).putExtra("title", title));
+	}
+}

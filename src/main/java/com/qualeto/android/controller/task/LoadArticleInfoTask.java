@@ -1,0 +1,66 @@
+package com.qualeto.android.controller.task;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.qualeto.android.controller.activity.BaseArticleActivity;
+import com.qualeto.android.model.domain.ArticleInfo;
+import com.qualeto.android.model.helper.HttpHelper;
+import com.qualeto.android.view.ArticlePage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
+
+import roboguice.util.RoboAsyncTask;
+
+public class LoadArticleInfoTask extends RoboAsyncTask<JsonNode> {
+	@Inject
+	private HttpHelper httpHelper;
+
+	private ArticlePage page;
+	private ArticleInfo articleInfo;
+	private JsonNode result;
+	private BaseArticleActivity activity;
+
+	public LoadArticleInfoTask(Context context, ArticlePage page) {
+		super(context);
+		this.page = page;
+	}
+
+	public void execute(ArticleInfo articleInfo) {
+		this.articleInfo = articleInfo;
+		result = null;
+		execute();
+	}
+
+	@Override
+	public JsonNode call() throws Exception {
+		Map<String, Object> httpParams = new HashMap<String, Object>();
+		httpParams.put("itemId", articleInfo.getItemId());
+		return httpHelper.get("article/info", httpParams);
+	}
+
+	@Override
+	protected void onSuccess(JsonNode result) {
+		this.result = result;
+		page.updateCommentsCount(articleInfo.getItemId(), String.valueOf(result.get("numUsersCommentIt").asLong() + result.get("numWeiboCommentIt").asLong()));
+		update();
+	}
+
+	/**
+	 * Hands the info to the screen now if it has come, else once it does.
+	 */
+	public void updateArticleInfoOnSucceed(BaseArticleActivity activity) {
+		this.activity = activity;
+		update();
+	}
+
+	private void update() {
+		if (result != null && activity != null) {
+			activity.updateArticleInfoAndDisplay(result.get("likedByLoginUser").asBoolean(), result.get("numUsersLikeIt").asLong(),
+					result.get("numUsersCommentIt").asLong(), result.get("numWeiboCommentIt").asLong());
+		}
+	}
+}

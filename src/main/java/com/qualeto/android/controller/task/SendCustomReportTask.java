@@ -1,0 +1,42 @@
+package com.qualeto.android.controller.task;
+
+import com.google.inject.Injector;
+import com.qualeto.android.config.AbstractMainApplication;
+import com.qualeto.android.model.helper.HttpHelper;
+import com.qualeto.model.service.JacksonMapper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang.exception.ExceptionUtils;
+
+import roboguice.RoboGuice;
+import roboguice.util.SafeAsyncTask;
+
+/**
+ * Sends the server a report of an unexpected state: its data, and where and on which thread it was
+ * found.
+ */
+public class SendCustomReportTask extends SafeAsyncTask<Void> {
+	private Map<String, Object> data;
+	private Throwable throwable;
+	private Thread thread;
+
+	public void execute(Map<String, Object> data, Throwable throwable, Thread thread) {
+		this.data = data;
+		this.throwable = throwable;
+		this.thread = thread;
+		execute();
+	}
+
+	@Override
+	public Void call() throws Exception {
+		Injector injector = RoboGuice.getBaseApplicationInjector(AbstractMainApplication.getInstance());
+		Map<String, Object> httpParams = new HashMap<String, Object>();
+		httpParams.put("data", injector.getInstance(JacksonMapper.class).toJson(data));
+		httpParams.put("exception", ExceptionUtils.getStackTrace(throwable));
+		httpParams.put("thread", thread.getName());
+		injector.getInstance(HttpHelper.class).post("report/custom", httpParams);
+		return null;
+	}
+}

@@ -1,0 +1,77 @@
+package com.qualeto.android.model.helper;
+
+import android.app.Application;
+
+import com.google.inject.Inject;
+import com.qualeto.android.commons.R;
+import com.qualeto.model.service.JacksonMapper;
+import com.qualeto.model.service.JacksonMapper.JacksonException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
+
+public class HttpHelper {
+	@Inject
+	private Application application;
+
+	@Inject
+	private JacksonMapper jacksonMapper;
+
+	public JsonNode get(String path, Map<String, Object> params) throws IOException, JacksonException {
+		return jacksonMapper.fromJson(getAsString(path, params));
+	}
+
+	public <T> T get(String path, Map<String, Object> params, Class<T> type, String field) throws IOException, JacksonException {
+		return jacksonMapper.fromJson(get(path, params), type, field);
+	}
+
+	public String getAsString(String path, Map<String, Object> params) throws IOException {
+		return new String(getBytes(path + "?" + query(params)), "UTF-8");
+	}
+
+	public byte[] getBytes(String path) throws IOException {
+		return load(path, null);
+	}
+
+	public String post(String path, Map<String, Object> params) throws IOException {
+		return new String(load(path, query(params)), "UTF-8");
+	}
+
+	private byte[] load(String path, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(application.getString(R.string.server_address) + path).openConnection();
+		try {
+			if (body != null) {
+				connection.setDoOutput(true);
+				connection.getOutputStream().write(body.getBytes("UTF-8"));
+			}
+			InputStream in = connection.getInputStream();
+			try {
+				return in.readAllBytes();
+			} finally {
+				in.close();
+			}
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	private String query(Map<String, Object> params) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, Object> param : params.entrySet()) {
+			Object value = param.getValue();
+			for (Object each : value instanceof Collection ? (Collection<?>) value : Collections.singleton(value)) {
+				query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(String.valueOf(each), "UTF-8"));
+			}
+		}
+		return query.toString();
+	}
+}

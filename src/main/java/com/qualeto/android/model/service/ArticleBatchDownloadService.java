@@ -1,0 +1,37 @@
+package com.qualeto.android.model.service;
+
+import android.app.Application;
+import android.util.DisplayMetrics;
+
+import com.google.inject.Inject;
+import com.qualeto.android.commons.R;
+import com.qualeto.android.controller.task.BatchLoadArticlesTask;
+import com.qualeto.android.model.helper.FileHelper;
+import com.qualeto.android.model.helper.HttpHelper;
+import com.qualeto.model.service.JacksonMapper;
+
+import java.util.List;
+
+public class ArticleBatchDownloadService {
+	@Inject
+	private Application application;
+
+	@Inject
+	private HttpHelper httpHelper;
+
+	@Inject
+	private FileHelper fileHelper;
+
+	@Inject
+	private JacksonMapper jacksonMapper;
+
+	@Inject
+	private DisplayMetrics displayMetrics;
+
+	public void preload(List<String> itemIds) {
+		new BatchLoadArticlesTask(httpHelper, fileHelper, jacksonMapper, displayMetrics,
+				application.getString(R.string.path_article_filename),
+				application.getString(R.string.path_article_image_data_filename),
+				application.getString(R.string.http_path_batch_load_article_content), itemIds).execute();
+	}
+}

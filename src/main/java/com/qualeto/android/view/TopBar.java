@@ -1,0 +1,17 @@
+package com.qualeto.android.view;
+
+import android.app.Activity;
+
+import com.google.inject.Inject;
+
+/**
+ * The screen's top bar, which is its action bar.
+ */
+public class TopBar {
+	@Inject
+	private Activity activity;
+
+	public void setTitle(String title) {
+		activity.setTitle(title);
+	}
+}

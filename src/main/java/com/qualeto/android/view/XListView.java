@@ -1,0 +1,85 @@
+package com.qualeto.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualeto.android.commons.R;
+import com.qualeto.android.model.domain.SkinMode;
+import com.qualeto.android.util.Utils;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * A list with a refresh header and a load-more footer; a tap on either starts its load.
+ */
+public class XListView extends ListView {
+	private TextView header;
+	private TextView footer;
+	private OnRefreshListener onRefreshListener;
+	private OnLoadMoreListener onLoadMoreListener;
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		header = (TextView) inflate(context, R.layout.xlistview_bar, null);
+		header.setText(R.string.xlistview_refresh);
+		header.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				header.setText(R.string.xlistview_loading);
+				onRefreshListener.onRefresh();
+			}
+		});
+		addHeaderView(header);
+		footer = (TextView) inflate(context, R.layout.xlistview_bar, null);
+		footer.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				footer.setText(R.string.xlistview_loading);
+				onLoadMoreListener.onLoadMore();
+			}
+		});
+		addFooterView(footer);
+		onLoadMoreComplete();
+		enablePullLoad(false);
+	}
+
+	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+		this.onRefreshListener = onRefreshListener;
+	}
+
+	public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+		this.onLoadMoreListener = onLoadMoreListener;
+	}
+
+	public void setRefreshTime(long timeInMs) {
+		header.setText(getContext().getString(R.string.xlistview_refresh_time, DateFormat.getDateTimeInstance().format(new Date(timeInMs))));
+	}
+
+	public void onRefreshComplete() {
+		setRefreshTime(System.currentTimeMillis());
+	}
+
+	public void onLoadMoreComplete() {
+		footer.setText(R.string.xlistview_load_more);
+	}
+
+	public void enablePullLoad(boolean enable) {
+		footer.setVisibility(enable ? VISIBLE : GONE);
+	}
+
+	public void updateSkins(SkinMode skinMode) {
+		Utils.updateViewBackgroundResource(this, R.color.list_bg_color, R.color.color_6, skinMode);
+	}
+
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
+	public interface OnLoadMoreListener {
+		void onLoadMore();
+	}
+}

@@ -1,0 +1,9 @@
+package com.qualeto.model.domain.mobile;
+
+public class MobileCommentLikeUpdateEntry extends MobileUpdateEntry {
+	private MobileCommentDetail commentDetail;
+
+	public MobileCommentDetail getCommentDetail() {
+		return commentDetail;
+	}
+}
