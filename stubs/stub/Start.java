@@ -2,59 +2,43 @@ package stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.preference.*;
+import android.view.*;
+import android.widget.*;
 
-import com.qualeto.android.SITE.app_5gH9khoq.R;
-import com.qualeto.android.controller.activity.AboutActivity;
-import com.qualeto.android.controller.activity.BaseUserUpdatesActivity;
-import com.qualeto.android.model.domain.UserUpdateType;
-import com.qualeto.android.util.Utils;
+import com.qualeto.android.controller.activity.*;
+import com.qualeto.android.model.domain.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.io.*;
+import java.lang.reflect.*;
+import java.util.concurrent.*;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.annotation.*;
 
-import roboguice.util.SafeAsyncTask;
+import roboguice.util.*;
 
 /**
- * Stand-in for the device that runs the app: starts the stub server with its data, signs in its
- * login user where the app's sign-in stores it, opens a screen under Robolectric, prints the texts
- * on it and writes a PNG of it. The tests use its helpers.
+ * Stand-in for the device: starts the stub server, signs in its login user as the app's sign-in
+ * would, opens a screen, prints its texts and writes a PNG of it. The tests use its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-	/**
-	 * Starts the server on the port of the app's server address and signs in its login user.
-	 */
 	public static StubServer startServer() throws IOException {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("login_user_info", "{\"user\":{\"name\":\"alice\",\"screenName\":\"Alice\"}}").commit();
 		return new StubServer(new File("stubs/data.json"), 18473);
 	}
 
-	/**
-	 * Runs the main looper until the app's background tasks have been done for a while.
-	 */
+	// Runs the main looper until the app's background tasks have been done for a while.
 	public static void settle() throws Exception {
 		Field field = SafeAsyncTask.class.getDeclaredField("DEFAULT_EXECUTOR");
 		field.setAccessible(true);
@@ -70,14 +54,15 @@ public class Start {
 		return controller;
 	}
 
+	public static ActivityController<UserActivity> openUserPage(String screenName) throws Exception {
+		return open(UserActivity.class, new Intent().putExtras(BaseUserUpdatesActivity.createBundle(screenName, UserUpdateType.UPDATE)));
+	}
+
 	@Test
 	public void start() throws Exception {
 		StubServer server = startServer();
-		Application application = RuntimeEnvironment.getApplication();
-		Intent intent = System.getProperty("screen", "user").equals("about") ? new Intent(application, AboutActivity.class)
-				: Utils.createIntent(application, R.string.uri_user_component, BaseUserUpdatesActivity.createBundle(System.getProperty("screenName", "Alice"), UserUpdateType.UPDATE));
-		Activity activity = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
-		View root = activity.getWindow().getDecorView();
+		View root = (System.getProperty("screen", "").equals("about") ? open(AboutActivity.class, null)
+				: openUserPage(System.getProperty("screenName", "Alice"))).get().getWindow().getDecorView();
 		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

@@ -1,23 +1,13 @@
 package stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.NoSuchElementException;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
 
-import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.*;
 
 /**
  * Stand-in for the app's server, which can't be had: answers the app's paths for the data file's
@@ -45,11 +35,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	public int count(String path) {
-		int count = 0;
-		for (String request : requests) {
-			count += request.startsWith(path + "?") ? 1 : 0;
-		}
-		return count;
+		return Collections.frequency(requests, path);
 	}
 
 	public void stop() {
@@ -60,7 +46,7 @@ public class StubServer implements HttpHandler {
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		String query = exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-		requests.add(path + "?" + query);
+		requests.add(path);
 		Map<String, List<String>> params = new HashMap<String, List<String>>();
 		for (String pair : query.split("&")) {
 			String[] keyValue = URLDecoder.decode(pair, "UTF-8").split("=", 2);
@@ -76,7 +62,7 @@ public class StubServer implements HttpHandler {
 			answer = path.startsWith("image/") ? Files.readAllBytes(new File(folder, path.replace("image/", "images/")).toPath())
 					: json.writeValueAsBytes(answer(path, params));
 		} catch (NoSuchElementException e) {
-			answer = json.writeValueAsBytes(Collections.singletonMap("error", "not found: " + e.getMessage()));
+			answer = json.writeValueAsBytes(Collections.singletonMap("error", e.getMessage()));
 		}
 		exchange.sendResponseHeaders(200, answer.length);
 		exchange.getResponseBody().write(answer);
@@ -131,15 +117,19 @@ public class StubServer implements HttpHandler {
 		} else if (path.equals("comment/like/delete")) {
 			((List<String>) comment.get("likes")).remove(login);
 		} else if (path.equals("comment/delete")) {
-			((Map<String, Object>) data.get("comments")).remove(comment.get("id"));
+			map("comments").remove(comment.get("id"));
 		} else if (!path.equals("report/custom")) {
 			throw new NoSuchElementException(path);
 		}
 		return answer;
 	}
 
+	private Map<String, Map<String, Object>> map(String kind) {
+		return (Map<String, Map<String, Object>>) data.get(kind);
+	}
+
 	private Map<String, Object> find(String kind, String key) {
-		Map<String, Object> found = ((Map<String, Map<String, Object>>) data.get(kind)).get(key);
+		Map<String, Object> found = map(kind).get(key);
 		if (found == null) {
 			throw new NoSuchElementException(key);
 		}
@@ -147,7 +137,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private String nameOf(List<String> screenName) {
-		for (Map<String, Object> user : ((Map<String, Map<String, Object>>) data.get("users")).values()) {
+		for (Map<String, Object> user : map("users").values()) {
 			if (screenName != null && user.get("screenName").equals(screenName.get(0))) {
 				return (String) user.get("name");
 			}
@@ -155,9 +145,7 @@ public class StubServer implements HttpHandler {
 		return null;
 	}
 
-	/**
-	 * Whom the user follows (side 0) or who follows them (side 1).
-	 */
+	// Whom the user follows (side 0) or who follows them (side 1).
 	private List<String> relation(String name, int side) {
 		List<String> names = new ArrayList<String>();
 		for (List<String> follow : (List<List<String>>) data.get("follows")) {
@@ -168,14 +156,12 @@ public class StubServer implements HttpHandler {
 		return names;
 	}
 
-	/**
-	 * The user's updates of the type (of any with a null one), but for those of deleted comments.
-	 */
+	// The user's updates of the type (of any with a null one), but for those of deleted comments.
 	private List<Map<String, Object>> updates(String name, String type) {
 		List<Map<String, Object>> updates = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> update : (List<Map<String, Object>>) data.get("updates")) {
 			if (update.get("user").equals(find("users", name).get("name")) && (type == null || type.equals(update.get("type")))
-					&& (update.get("comment") == null || ((Map<String, Object>) data.get("comments")).containsKey(update.get("comment")))) {
+					&& (update.get("comment") == null || map("comments").containsKey(update.get("comment")))) {
 				updates.add(update);
 			}
 		}
@@ -187,7 +173,7 @@ public class StubServer implements HttpHandler {
 		entry.put("user", find("users", (String) update.get("user")));
 		entry.put("item", find("items", (String) update.get("item")));
 		for (String key : new String[] { "comment", "replied" }) {
-			if (((Map<String, Object>) data.get("comments")).containsKey(update.get(key))) {
+			if (map("comments").containsKey(update.get(key))) {
 				Map<String, Object> comment = new HashMap<String, Object>(find("comments", (String) update.get(key)));
 				Map<String, Object> detail = new HashMap<String, Object>();
 				List<String> likes = (List<String>) comment.remove("likes");

@@ -1,11 +1,7 @@
 package com.qualeto.android.config;
 
-import android.app.Application;
+import android.app.*;
 
-/**
- * Holds the unread notification counts, and the running application for the code that has no
- * context of its own.
- */
 public abstract class AbstractMainApplication extends Application {
 	private static AbstractMainApplication instance;
 

@@ -1,13 +1,11 @@
 package com.qualeto.android.config;
 
-import android.content.Context;
-import android.util.DisplayMetrics;
+import android.content.*;
+import android.util.*;
 
-import com.google.inject.AbstractModule;
+import com.google.inject.*;
 
-/**
- * Binds the screen's DisplayMetrics, which RoboGuice leaves unbound.
- */
+// Binds the screen's DisplayMetrics, which RoboGuice leaves unbound.
 public class DisplayMetricsModule extends AbstractModule {
 	private final Context context;
 

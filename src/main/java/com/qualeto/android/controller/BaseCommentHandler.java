@@ -1,28 +1,22 @@
 package com.qualeto.android.controller;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
+import android.app.*;
+import android.content.*;
+import android.view.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.controller.task.QualetoAsyncTask;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.model.helper.HttpHelper;
-import com.qualeto.android.model.service.UserService;
-import com.qualeto.model.domain.mobile.MobileCommentDetail;
-import com.qualeto.model.service.JacksonMapper;
+import com.qualeto.android.controller.task.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.android.model.service.*;
+import com.qualeto.model.domain.mobile.*;
+import com.qualeto.model.service.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import roboguice.RoboGuice;
+import roboguice.*;
 
-/**
- * Offers like or unlike for the comment that a view is tagged with, and delete for the login
- * user's own; each goes to the server, then to the callback.
- */
 public class BaseCommentHandler {
 	@Inject
 	private HttpHelper httpHelper;
@@ -63,8 +57,7 @@ public class BaseCommentHandler {
 				Map<String, Object> httpParams = new HashMap<String, Object>();
 				httpParams.put("commentId", detail.getComment().getId());
 				httpHelper.post(delete ? "comment/delete" : detail.isLikedByLogin() ? "comment/like/delete" : "comment/like/add", httpParams);
-				// The callback reads the state before the toggle, from a copy that the list's
-				// changes leave alone.
+				// The callback reads the state before the toggle from a copy.
 				return jacksonMapper.fromJson(jacksonMapper.toJson(detail), MobileCommentDetail.class);
 			}
 

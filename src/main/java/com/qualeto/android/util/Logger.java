@@ -1,6 +1,6 @@
 package com.qualeto.android.util;
 
-import android.util.Log;
+import android.util.*;
 
 public class Logger {
 	private final String tag;

@@ -1,7 +1,7 @@
 package com.qualeto.android.util;
 
-import android.content.Context;
-import android.widget.Toast;
+import android.content.*;
+import android.widget.*;
 
 public class ToastUtil {
 	public static void show(Context context, int resId, int duration) {

@@ -1,20 +1,17 @@
 package com.qualeto.android.util;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.model.helper.NetworkHelper;
-import com.qualeto.android.model.helper.PreferencesHelper;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
 
-import java.io.File;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.io.*;
+import java.util.regex.*;
 
 public class Utils {
 	private static final Pattern IMAGE_SIZE = Pattern.compile("width=\"(\\d+)\" height=\"(\\d+)\"");
@@ -39,9 +36,7 @@ public class Utils {
 		return result.toString();
 	}
 
-	/**
-	 * On wifi, or with the auto_load_image preference on, as it is by default.
-	 */
+	// On wifi, or with the auto_load_image preference on, as by default.
 	public static boolean shouldAutoLoadImage(PreferencesHelper prefHelper, NetworkHelper networkHelper) {
 		return networkHelper.isWifiConnected() || prefHelper.get(Boolean.class, R.id.auto_load_image, true);
 	}
@@ -59,9 +54,7 @@ public class Utils {
 		view.setBackgroundResource(skinMode == SkinMode.DAY ? dayResId : nightResId);
 	}
 
-	/**
-	 * uriResId names the string resource that holds the screen's class.
-	 */
+	// uriResId names the string resource that holds the screen's class.
 	public static Intent createIntent(Context context, int uriResId, Bundle extras) {
 		Intent intent = new Intent().setClassName(context, context.getString(uriResId));
 		return extras == null ? intent : intent.putExtras(extras);

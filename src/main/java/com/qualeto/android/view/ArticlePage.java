@@ -1,35 +1,24 @@
 package com.qualeto.android.view;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.Html;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.widget.TextView;
+import android.content.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import android.util.*;
+import android.widget.*;
 
 import com.qualeto.android.commons.R;
-import com.qualeto.android.controller.activity.BaseArticleActivity;
-import com.qualeto.android.controller.task.LoadArticleContentTask;
-import com.qualeto.android.model.domain.ArticleInfo;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.util.Utils;
+import com.qualeto.android.controller.activity.*;
+import com.qualeto.android.controller.task.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.util.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-/**
- * Shows one article at a time, as the JSON from LoadArticleContentTask describes it, with the
- * images that have arrived for it. The article screens share it, so it lives as long as the
- * application.
- */
+// The article screens share the page while the application lives.
 public class ArticlePage extends TextView {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<String, Drawable> images = new HashMap<String, Drawable>();
@@ -64,9 +53,7 @@ public class ArticlePage extends TextView {
 		loadTask.updateAritcleInfo(activity);
 	}
 
-	/**
-	 * Called off the main thread; the page shows the content on it.
-	 */
+	// Called off the main thread.
 	public void setContent(final String itemId, final String json) {
 		handler.post(new Runnable() {
 			@Override
@@ -114,9 +101,7 @@ public class ArticlePage extends TextView {
 		}
 	}
 
-	/**
-	 * Runs the job once the page shows its item; the content is posted before any job.
-	 */
+	// Jobs run once the page shows their item, whose content is posted before them.
 	public void addJob(final AfterLoadedJob job) {
 		handler.post(new Runnable() {
 			@Override

@@ -1,17 +1,13 @@
 package com.qualeto.android.view;
 
-import android.content.Context;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.content.*;
+import android.widget.*;
 
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.model.domain.UserDetailInfo;
-import com.qualeto.android.model.helper.ImageLoader;
-import com.qualeto.android.util.Utils;
-import com.qualeto.model.domain.mobile.MobileUser;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.android.util.*;
+import com.qualeto.model.domain.mobile.*;
 
 public class BaseUserListViewHeader extends LinearLayout {
 	public BaseUserListViewHeader(Context context) {

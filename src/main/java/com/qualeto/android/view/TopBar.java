@@ -1,12 +1,10 @@
 package com.qualeto.android.view;
 
-import android.app.Activity;
+import android.app.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 
-/**
- * The screen's top bar, which is its action bar.
- */
+// The screen's top bar, which is its action bar.
 public class TopBar {
 	@Inject
 	private Activity activity;

@@ -1,21 +1,18 @@
 package com.qualeto.android.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.content.*;
+import android.util.*;
+import android.view.*;
+import android.widget.*;
 
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.util.Utils;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.util.*;
 
-import java.text.DateFormat;
-import java.util.Date;
+import java.text.*;
+import java.util.*;
 
-/**
- * A list with a refresh header and a load-more footer; a tap on either starts its load.
- */
+// A list with a refresh header and a load-more footer; a tap on either starts its load.
 public class XListView extends ListView {
 	private TextView header;
 	private TextView footer;
@@ -25,11 +22,9 @@ public class XListView extends ListView {
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = (TextView) inflate(context, R.layout.xlistview_bar, null);
-		header.setText(R.string.xlistview_refresh);
 		header.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				header.setText(R.string.xlistview_loading);
 				onRefreshListener.onRefresh();
 			}
 		});
@@ -38,7 +33,6 @@ public class XListView extends ListView {
 		footer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				footer.setText(R.string.xlistview_loading);
 				onLoadMoreListener.onLoadMore();
 			}
 		});

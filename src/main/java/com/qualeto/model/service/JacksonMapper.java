@@ -1,21 +1,16 @@
 package com.qualeto.model.service;
 
-import com.google.inject.Singleton;
+import com.google.inject.*;
 
-import java.io.IOException;
+import java.io.*;
 
-import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.*;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
-import org.codehaus.jackson.annotate.JsonMethod;
-import org.codehaus.jackson.map.DeserializationConfig;
-import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.type.JavaType;
-import org.codehaus.jackson.type.TypeReference;
+import org.codehaus.jackson.annotate.*;
+import org.codehaus.jackson.map.*;
+import org.codehaus.jackson.type.*;
 
-/**
- * Reads and writes JSON through the fields of the domain classes. A field form reads one field of
- * a node, and gives null when the field is missing.
- */
+// JSON through the fields of the domain classes; a field that a node lacks reads as null.
 @Singleton
 public class JacksonMapper {
 	private final ObjectMapper mapper = new ObjectMapper();

@@ -1,10 +1,10 @@
 package com.qualeto.android.controller.activity;
 
-import android.os.Bundle;
+import android.os.*;
 
 import com.qualeto.android.commons.R;
 
-import roboguice.activity.RoboActivity;
+import roboguice.activity.*;
 
 public class BaseAboutActivity extends RoboActivity {
 	@Override

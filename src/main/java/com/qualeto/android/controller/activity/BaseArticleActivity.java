@@ -1,26 +1,23 @@
 package com.qualeto.android.controller.activity;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
+import android.content.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.ArticleInfo;
-import com.qualeto.android.model.service.ArticlePageFactory;
-import com.qualeto.android.util.Utils;
-import com.qualeto.android.view.ArticlePage;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.service.*;
+import com.qualeto.android.util.*;
+import com.qualeto.android.view.*;
 
-import roboguice.activity.RoboActivity;
+import roboguice.activity.*;
 
 public class BaseArticleActivity extends RoboActivity {
 	private static final String EXTRA_ARTICLE_INFO = "articleInfo";
 	private static final int[] SHARE_ICONS = { R.drawable.share_weixin, R.drawable.share_pengyouquan, R.drawable.share_weibo, R.drawable.share_more };
-	private static final int[] SHARE_LABELS = { R.string.share_weixin, R.string.share_pengyouquan, R.string.share_weibo, R.string.share_more };
+	private static final int[] SHARE_LABELS = { R.string.share_weixin, R.string.share_pengyouquan, R.string.weibo, R.string.share_more };
 
 	@Inject
 	private ArticlePageFactory articlePageFactory;

@@ -1,14 +1,14 @@
 package com.qualeto.android.controller.activity;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
+import android.content.*;
+import android.os.*;
+import android.view.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.controller.adapter.BaseUpdateInfosAdapter;
-import com.qualeto.android.model.domain.UserUpdateType;
-import com.qualeto.android.view.TopBar;
+import com.qualeto.android.controller.adapter.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.view.*;
 
 public class BaseUserLikeItemsActivity extends BaseUserUpdatesActivity {
 	@Inject

@@ -1,20 +1,17 @@
 package com.qualeto.android.controller.activity;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
+import android.os.*;
+import android.widget.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.controller.task.QualetoAsyncTask;
-import com.qualeto.android.model.helper.HttpHelper;
-import com.qualeto.model.domain.mobile.MobileUser;
+import com.qualeto.android.controller.task.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.model.domain.mobile.*;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import roboguice.activity.RoboListActivity;
+import roboguice.activity.*;
 
 public class BaseUserRelationActicity extends RoboListActivity {
 	public enum UserPageRelationType {
@@ -29,16 +26,16 @@ public class BaseUserRelationActicity extends RoboListActivity {
 		super.onCreate(savedInstanceState);
 		final UserPageRelationType type = (UserPageRelationType) getIntent().getSerializableExtra("type");
 		setTitle(type == UserPageRelationType.FANS ? R.string.fans : R.string.followings);
-		new QualetoAsyncTask<List<MobileUser>>(this) {
+		new QualetoAsyncTask<MobileUser[]>(this) {
 			@Override
-			public List<MobileUser> call() throws Exception {
+			public MobileUser[] call() throws Exception {
 				Map<String, Object> httpParams = new HashMap<String, Object>();
 				httpParams.put("u", getIntent().getStringExtra("userName"));
-				return Arrays.asList(httpHelper.get("user/" + type.name().toLowerCase(), httpParams, MobileUser[].class, "users"));
+				return httpHelper.get("user/" + type.name().toLowerCase(), httpParams, MobileUser[].class, "users");
 			}
 
 			@Override
-			protected void onSuccess(List<MobileUser> users) {
+			protected void onSuccess(MobileUser[] users) {
 				setListAdapter(new ArrayAdapter<MobileUser>(BaseUserRelationActicity.this, android.R.layout.simple_list_item_1, users));
 			}
 		}.execute();

@@ -1,10 +1,9 @@
 package com.qualeto.android.controller.activity;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.webkit.WebView;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.webkit.*;
 
 public class BaseWebViewActivity extends Activity {
 	@Override

@@ -1,18 +1,15 @@
 package com.qualeto.android.controller.activity;
 
-import android.os.Bundle;
+import android.os.*;
 
-import com.google.inject.Inject;
-import com.qualeto.android.model.domain.SkinMode;
-import com.qualeto.android.model.helper.ImageLoader;
-import com.qualeto.android.model.helper.PreferencesHelper;
-import com.qualeto.android.model.service.UserService;
+import com.google.inject.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.android.model.service.*;
 
-import roboguice.activity.RoboActivity;
+import roboguice.activity.*;
 
-/**
- * A screen for the signed-in user alone: without one it closes.
- */
+// A screen for the signed-in user alone: without one it closes.
 public abstract class LoginAccessActivity extends RoboActivity {
 	@Inject
 	protected UserService userService;

@@ -1,12 +1,9 @@
 package com.qualeto.android.controller.activity;
 
-import com.google.inject.Inject;
-import com.qualeto.android.SITE.app_5gH9khoq.R;
-import com.qualeto.android.controller.BaseCommentHandler;
-import com.qualeto.android.controller.ChangeCommentUpdatesCallback;
-import com.qualeto.android.controller.adapter.BaseUpdateInfosAdapter;
-import com.qualeto.android.view.BaseUserListViewHeader;
-import com.qualeto.android.view.TopBar;
+import com.google.inject.*;
+import com.qualeto.android.controller.*;
+import com.qualeto.android.controller.adapter.*;
+import com.qualeto.android.view.*;
 
 public class UserActivity extends BaseUserActivity {
 	@Inject
@@ -35,6 +32,6 @@ public class UserActivity extends BaseUserActivity {
 
 	@Override
 	protected void initTopBar() {
-		topBar.setTitle(isLoginUser() ? getString(R.string.my_page) : screenName);
+		topBar.setTitle(screenName);
 	}
 }

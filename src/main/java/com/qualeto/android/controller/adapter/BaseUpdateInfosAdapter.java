@@ -1,27 +1,18 @@
 package com.qualeto.android.controller.adapter;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
 
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.helper.ImageLoader;
-import com.qualeto.model.domain.mobile.MobileCommentDetail;
-import com.qualeto.model.domain.mobile.MobileCommentLikeUpdateEntry;
-import com.qualeto.model.domain.mobile.MobileCommentUpdateEntry;
-import com.qualeto.model.domain.mobile.MobileUpdateEntry;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.model.domain.mobile.*;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
+import java.util.*;
 
 /**
- * Rows of update entries. Their views call the screen's viewFullArticle (tagged with the row's
- * position), clickOnComment (tagged with the comment's detail) and clickOnUser (tagged with the
- * user's screen name).
+ * Rows call the screen's viewFullArticle, clickOnComment and clickOnUser with views tagged with
+ * the row's position, the comment's detail and the user's screen name.
  */
 public class BaseUpdateInfosAdapter extends BaseAdapter {
 	private Context context;
@@ -65,17 +56,10 @@ public class BaseUpdateInfosAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : View.inflate(context, R.layout.update_item, null);
 		MobileUpdateEntry entry = getItem(position);
-		MobileCommentDetail commentDetail = null;
-		int action = R.string.update_like;
-		if (entry instanceof MobileCommentUpdateEntry) {
-			commentDetail = ((MobileCommentUpdateEntry) entry).getCommentDetail();
-			action = R.string.update_comment;
-		} else if (entry instanceof MobileCommentLikeUpdateEntry) {
-			commentDetail = ((MobileCommentLikeUpdateEntry) entry).getCommentDetail();
-			action = R.string.update_comment_like;
-		}
+		MobileCommentDetail commentDetail = entry.getCommentDetail();
 		TextView user = (TextView) view.findViewById(R.id.update_user);
-		user.setText(context.getString(action, entry.getUser().getScreenName()));
+		user.setText(context.getString(entry instanceof MobileCommentUpdateEntry ? R.string.update_comment
+				: commentDetail != null ? R.string.update_comment_like : R.string.update_like, entry.getUser().getScreenName()));
 		user.setTag(entry.getUser().getScreenName());
 		TextView title = (TextView) view.findViewById(R.id.update_title);
 		title.setText(entry.getItem().getTitle());
@@ -86,10 +70,8 @@ public class BaseUpdateInfosAdapter extends BaseAdapter {
 			comment.setText(context.getString(R.string.update_comment_text, commentDetail.getComment().getContent(), commentDetail.getLikeCount()));
 			comment.setTag(commentDetail);
 		}
-		ImageView picture = (ImageView) view.findViewById(R.id.update_user_picture);
-		picture.setImageDrawable(null);
 		if (showThumbnails) {
-			imageLoader.displayImage(entry.getUser().getProfileImageUrl(), picture);
+			imageLoader.displayImage(entry.getUser().getProfileImageUrl(), (ImageView) view.findViewById(R.id.update_user_picture));
 		}
 		return view;
 	}
@@ -115,8 +97,8 @@ public class BaseUpdateInfosAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Puts a first page before the entries, without the ones it repeats, and keeps no more
-		 * than a page, so that the page's cursor leads on to the entries after it.
+		 * Puts a first page before the entries it doesn't repeat, and keeps a page at most, for
+		 * the page's cursor leads on from it.
 		 */
 		public void addAllFirst(List<MobileUpdateEntry> entries, int pageSize) {
 			updateInfos.removeAll(entries);
@@ -126,9 +108,7 @@ public class BaseUpdateInfosAdapter extends BaseAdapter {
 			}
 		}
 
-		/**
-		 * A copy to write in the background while the list goes on changing.
-		 */
+		// A copy to write while the list goes on changing.
 		public UpdatesData toStoreData() {
 			UpdatesData storeData = new UpdatesData();
 			storeData.updateInfos = new ArrayList<MobileUpdateEntry>(updateInfos);

@@ -1,19 +1,18 @@
 package com.qualeto.android.controller.task;
 
-import android.content.Context;
+import android.content.*;
 
-import com.google.inject.Inject;
-import com.qualeto.android.controller.activity.BaseArticleActivity;
-import com.qualeto.android.model.domain.ArticleInfo;
-import com.qualeto.android.model.helper.HttpHelper;
-import com.qualeto.android.view.ArticlePage;
+import com.google.inject.*;
+import com.qualeto.android.controller.activity.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.android.view.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.*;
 
-import roboguice.util.RoboAsyncTask;
+import roboguice.util.*;
 
 public class LoadArticleInfoTask extends RoboAsyncTask<JsonNode> {
 	@Inject
@@ -49,9 +48,7 @@ public class LoadArticleInfoTask extends RoboAsyncTask<JsonNode> {
 		update();
 	}
 
-	/**
-	 * Hands the info to the screen now if it has come, else once it does.
-	 */
+	// Hands the info to the screen now if it has come, else once it does.
 	public void updateArticleInfoOnSucceed(BaseArticleActivity activity) {
 		this.activity = activity;
 		update();

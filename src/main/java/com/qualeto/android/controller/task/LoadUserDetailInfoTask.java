@@ -1,31 +1,19 @@
 package com.qualeto.android.controller.task;
 
-import android.content.Context;
+import android.content.*;
 
-import com.google.inject.Inject;
-import com.google.inject.Singleton;
-import com.qualeto.android.model.domain.UserDetailInfo;
-import com.qualeto.android.model.helper.HttpHelper;
+import com.google.inject.*;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-@Singleton
 public class LoadUserDetailInfoTask {
 	@Inject
 	private HttpHelper httpHelper;
 
-	private final Map<String, UserDetailInfo> cachedInfos = new HashMap<String, UserDetailInfo>();
-
-	/**
-	 * Without forceUpdate, details that an earlier load kept (with cache) come at once.
-	 */
 	public void execute(final Context context, final String screenName, boolean forceUpdate,
-			final LoadCallback callback, final boolean cache) {
-		if (!forceUpdate && cachedInfos.containsKey(screenName)) {
-			callback.onSuccess(context, cachedInfos.get(screenName));
-			return;
-		}
+			final LoadCallback callback, boolean cache) {
 		new QualetoAsyncTask<UserDetailInfo>(context) {
 			@Override
 			public UserDetailInfo call() throws Exception {
@@ -36,9 +24,6 @@ public class LoadUserDetailInfoTask {
 
 			@Override
 			protected void onSuccess(UserDetailInfo userDetailInfo) {
-				if (cache) {
-					cachedInfos.put(screenName, userDetailInfo);
-				}
 				callback.onSuccess(context, userDetailInfo);
 			}
 		}.execute();

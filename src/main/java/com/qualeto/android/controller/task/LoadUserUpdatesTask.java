@@ -1,13 +1,11 @@
 package com.qualeto.android.controller.task;
 
-import android.content.Context;
+import android.content.*;
 
-import com.qualeto.android.model.domain.UserUpdateType;
-import com.qualeto.android.view.XListView;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.view.*;
 
-/**
- * Loads a page of a user's list of the given type. Only the login user's own list is saved.
- */
+// Only the login user's own list is saved.
 public class LoadUserUpdatesTask extends AbstractLoadUpdatesTask {
 	private String screenName;
 	private UserUpdateType userUpdateType;

@@ -1,16 +1,13 @@
 package com.qualeto.android.controller.task;
 
-import android.content.Context;
+import android.content.*;
 
-import com.google.inject.Inject;
-import com.qualeto.android.model.service.UserService;
-import com.qualeto.android.util.Logger;
+import com.google.inject.*;
+import com.qualeto.android.model.service.*;
 
-import roboguice.util.RoboAsyncTask;
+import roboguice.util.*;
 
 public abstract class QualetoAsyncTask<T> extends RoboAsyncTask<T> {
-	private static final Logger logger = new Logger(QualetoAsyncTask.class);
-
 	@Inject
 	protected UserService userService;
 
@@ -20,13 +17,11 @@ public abstract class QualetoAsyncTask<T> extends RoboAsyncTask<T> {
 
 	@Override
 	protected void onException(Exception e) throws RuntimeException {
-		logger.e(e);
+		super.onException(e);
 		processOwnException(e);
 	}
 
-	/**
-	 * Hook for a task's own handling of its failure. It does nothing by default.
-	 */
+	// Hook for a task's own handling of its failure. It does nothing by default.
 	protected void processOwnException(Exception e) throws RuntimeException {
 	}
 }

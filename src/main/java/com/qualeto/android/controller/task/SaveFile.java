@@ -1,8 +1,8 @@
 package com.qualeto.android.controller.task;
 
-import com.qualeto.android.model.helper.FileHelper;
+import com.qualeto.android.model.helper.*;
 
-import roboguice.util.SafeAsyncTask;
+import roboguice.util.*;
 
 public class SaveFile<T> {
 	private FileHelper fileHelper;

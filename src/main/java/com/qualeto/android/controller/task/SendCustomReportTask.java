@@ -1,22 +1,17 @@
 package com.qualeto.android.controller.task;
 
-import com.google.inject.Injector;
-import com.qualeto.android.config.AbstractMainApplication;
-import com.qualeto.android.model.helper.HttpHelper;
-import com.qualeto.model.service.JacksonMapper;
+import com.google.inject.*;
+import com.qualeto.android.config.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.model.service.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.apache.commons.lang.exception.ExceptionUtils;
+import org.apache.commons.lang.exception.*;
 
-import roboguice.RoboGuice;
-import roboguice.util.SafeAsyncTask;
+import roboguice.*;
+import roboguice.util.*;
 
-/**
- * Sends the server a report of an unexpected state: its data, and where and on which thread it was
- * found.
- */
 public class SendCustomReportTask extends SafeAsyncTask<Void> {
 	private Map<String, Object> data;
 	private Throwable throwable;

@@ -1,6 +1,6 @@
 package com.qualeto.android.model.domain;
 
-import com.qualeto.model.domain.mobile.MobileItem;
+import com.qualeto.model.domain.mobile.*;
 
 public class ArticleInfo extends MobileItem {
 	public ArticleInfo(MobileItem item) {

@@ -1,6 +1,6 @@
 package com.qualeto.android.model.domain;
 
-import com.qualeto.model.domain.mobile.MobileUser;
+import com.qualeto.model.domain.mobile.*;
 
 public class UserDetailInfo {
 	private MobileUser user;

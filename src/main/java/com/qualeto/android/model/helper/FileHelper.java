@@ -1,23 +1,18 @@
 package com.qualeto.android.model.helper;
 
-import android.app.Application;
+import android.app.*;
 
-import com.google.inject.Inject;
-import com.qualeto.model.service.JacksonMapper;
+import com.google.inject.*;
+import com.qualeto.model.service.*;
 import com.qualeto.model.service.JacksonMapper.JacksonException;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.*;
 
-import org.codehaus.jackson.type.TypeReference;
+import org.codehaus.jackson.type.*;
 
 /**
- * Files by relative path: privateFile picks the app's own data in its files folder over downloads
- * in its cache folder. Without the flag, exists and read by field are for downloads, and write and
- * read of an object for the app's data.
+ * privateFile picks the app's own data in its files folder over downloads in its cache folder.
+ * Without it, exists and read by field take downloads, write and read of an object own data.
  */
 public class FileHelper {
 	@Inject
@@ -62,9 +57,7 @@ public class FileHelper {
 		}
 	}
 
-	/**
-	 * A missing file reads as an empty object.
-	 */
+	// A missing file reads as an empty object.
 	private String readOrEmpty(String path, boolean privateFile) throws JacksonException {
 		try {
 			return readAsString(path, privateFile);

@@ -1,22 +1,17 @@
 package com.qualeto.android.model.helper;
 
-import android.app.Application;
+import android.app.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.model.service.JacksonMapper;
+import com.qualeto.model.service.*;
 import com.qualeto.model.service.JacksonMapper.JacksonException;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Map;
+import java.io.*;
+import java.net.*;
+import java.util.*;
 
-import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.*;
 
 public class HttpHelper {
 	@Inject

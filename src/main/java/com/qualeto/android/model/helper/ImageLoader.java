@@ -1,16 +1,15 @@
 package com.qualeto.android.model.helper;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.widget.ImageView;
+import android.graphics.*;
+import android.widget.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.SkinMode;
+import com.qualeto.android.model.domain.*;
 
-import java.io.IOException;
+import java.io.*;
 
-import roboguice.util.SafeAsyncTask;
+import roboguice.util.*;
 
 public class ImageLoader {
 	@Inject

@@ -1,11 +1,10 @@
 package com.qualeto.android.model.helper;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.*;
+import android.content.*;
+import android.net.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 
 public class NetworkHelper {
 	@Inject

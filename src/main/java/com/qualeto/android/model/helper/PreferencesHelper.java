@@ -1,13 +1,11 @@
 package com.qualeto.android.model.helper;
 
-import android.app.Application;
-import android.preference.PreferenceManager;
+import android.app.*;
+import android.preference.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 
-/**
- * Reads the default preferences, keyed by the entry name of an id resource.
- */
+// Reads the default preferences, keyed by the entry name of an id resource.
 public class PreferencesHelper {
 	@Inject
 	private Application application;

@@ -1,16 +1,15 @@
 package com.qualeto.android.model.service;
 
-import android.app.Application;
-import android.util.DisplayMetrics;
+import android.app.*;
+import android.util.*;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.controller.task.BatchLoadArticlesTask;
-import com.qualeto.android.model.helper.FileHelper;
-import com.qualeto.android.model.helper.HttpHelper;
-import com.qualeto.model.service.JacksonMapper;
+import com.qualeto.android.controller.task.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.model.service.*;
 
-import java.util.List;
+import java.util.*;
 
 public class ArticleBatchDownloadService {
 	@Inject

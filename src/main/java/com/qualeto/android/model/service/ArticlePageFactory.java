@@ -1,10 +1,9 @@
 package com.qualeto.android.model.service;
 
-import android.app.Application;
+import android.app.*;
 
-import com.google.inject.Inject;
-import com.google.inject.Singleton;
-import com.qualeto.android.view.ArticlePage;
+import com.google.inject.*;
+import com.qualeto.android.view.*;
 
 @Singleton
 public class ArticlePageFactory {

@@ -1,14 +1,14 @@
 package com.qualeto.android.model.service;
 
-import android.graphics.Bitmap;
+import android.graphics.*;
 
-import com.google.inject.Inject;
-import com.qualeto.android.model.helper.ImageLoader;
-import com.qualeto.android.view.ArticlePage;
+import com.google.inject.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.android.view.*;
 
-import java.util.List;
+import java.util.*;
 
-import roboguice.util.SafeAsyncTask;
+import roboguice.util.*;
 
 public class ImageDownloadService {
 	@Inject

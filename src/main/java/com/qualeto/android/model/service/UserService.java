@@ -1,14 +1,12 @@
 package com.qualeto.android.model.service;
 
-import com.google.inject.Inject;
+import com.google.inject.*;
 import com.qualeto.android.commons.R;
-import com.qualeto.android.model.domain.UserDetailInfo;
-import com.qualeto.android.model.helper.PreferencesHelper;
-import com.qualeto.model.service.JacksonMapper;
+import com.qualeto.android.model.domain.*;
+import com.qualeto.android.model.helper.*;
+import com.qualeto.model.service.*;
 
-/**
- * The signed-in user, which sign-in stores as JSON in the login_user_info preference.
- */
+// The signed-in user, which sign-in stores as JSON in the login_user_info preference.
 public class UserService {
 	@Inject
 	private PreferencesHelper prefHelper;

@@ -4,6 +4,7 @@ public class MobileCommentUpdateEntry extends MobileUpdateEntry {
 	private MobileCommentDetail commentDetail;
 	private MobileCommentDetail repliedCommentDetail;
 
+	@Override
 	public MobileCommentDetail getCommentDetail() {
 		return commentDetail;
 	}

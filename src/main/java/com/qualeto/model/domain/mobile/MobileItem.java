@@ -1,6 +1,6 @@
 package com.qualeto.model.domain.mobile;
 
-import java.io.Serializable;
+import java.io.*;
 
 public class MobileItem implements Serializable {
 	protected String id;

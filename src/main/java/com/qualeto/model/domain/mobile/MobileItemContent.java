@@ -1,6 +1,6 @@
 package com.qualeto.model.domain.mobile;
 
-import java.util.List;
+import java.util.*;
 
 public class MobileItemContent {
 	private String itemContent;

@@ -1,14 +1,9 @@
 package com.qualeto.model.domain.mobile;
 
-import java.util.Date;
+import java.util.*;
 
-import org.codehaus.jackson.annotate.JsonSubTypes;
-import org.codehaus.jackson.annotate.JsonTypeInfo;
-import org.codehaus.jackson.annotate.JsonTypeName;
+import org.codehaus.jackson.annotate.*;
 
-/**
- * A user's like of an item; the subtypes are about comments. The "type" field tells them apart.
- */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
 @JsonTypeName("like")
 @JsonSubTypes({ @JsonSubTypes.Type(value = MobileCommentUpdateEntry.class, name = "comment"),
@@ -29,6 +24,10 @@ public class MobileUpdateEntry {
 
 	public Date getActionTime() {
 		return actionTime;
+	}
+
+	public MobileCommentDetail getCommentDetail() {
+		return null;
 	}
 
 	@Override
