@@ -44,7 +44,7 @@ public class LoadArticleInfoTask extends RoboAsyncTask<JsonNode> {
 	@Override
 	protected void onSuccess(JsonNode result) {
 		this.result = result;
-		page.updateCommentsCount(articleInfo.getItemId(), String.valueOf(result.get("numUsersCommentIt").asLong() + result.get("numWeiboCommentIt").asLong()));
+		page.updateCommentsCount(articleInfo.getItemId(), String.valueOf(result.path("numUsersCommentIt").asLong() + result.path("numWeiboCommentIt").asLong()));
 		update();
 	}
 
@@ -56,8 +56,8 @@ public class LoadArticleInfoTask extends RoboAsyncTask<JsonNode> {
 
 	private void update() {
 		if (result != null && activity != null) {
-			activity.updateArticleInfoAndDisplay(result.get("likedByLoginUser").asBoolean(), result.get("numUsersLikeIt").asLong(),
-					result.get("numUsersCommentIt").asLong(), result.get("numWeiboCommentIt").asLong());
+			activity.updateArticleInfoAndDisplay(result.path("likedByLoginUser").asBoolean(), result.path("numUsersLikeIt").asLong(),
+					result.path("numUsersCommentIt").asLong(), result.path("numWeiboCommentIt").asLong());
 		}
 	}
 }
