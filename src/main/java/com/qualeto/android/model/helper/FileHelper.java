@@ -12,7 +12,7 @@ import org.codehaus.jackson.type.*;
 
 /**
  * privateFile picks the app's own data in its files folder over downloads in its cache folder.
- * Without it, exists and read by field take downloads, write and read of an object own data.
+ * Without it, exists and read by field mean downloads; write and read of an object, own data.
  */
 public class FileHelper {
 	@Inject
