@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device: starts the stub server, signs in its login user as the app's sign-in
+ * would, opens a screen, prints its texts and writes a PNG of it. The tests use its helpers.
+ */
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +29,6 @@ import org.robolectric.annotation.*;
 
 import roboguice.util.*;
 
-/**
- * Stand-in for the device: starts the stub server, signs in its login user as the app's sign-in
- * would, opens a screen, prints its texts and writes a PNG of it. The tests use its helpers.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

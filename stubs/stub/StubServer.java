@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server, which can't be had: answers the app's paths for the data file's
+ * login user from the file's state, which a follow, a like or a delete changes, and serves the
+ * images folder beside it. What it can't find it answers with an error field.
+ */
 package stub;
 
 import com.sun.net.httpserver.*;
@@ -9,11 +14,6 @@ import java.util.*;
 
 import org.codehaus.jackson.map.*;
 
-/**
- * Stand-in for the app's server, which can't be had: answers the app's paths for the data file's
- * login user from the file's state, which a follow, a like or a delete changes, and serves the
- * images folder beside it. What it can't find it answers with an error field.
- */
 @SuppressWarnings("unchecked")
 public class StubServer implements HttpHandler {
 	private static final int PAGE_SIZE = 20;
