@@ -148,8 +148,9 @@ public class StubServer implements HttpHandler {
 	// Whom the user follows (side 0) or who follows them (side 1).
 	private List<String> relation(String name, int side) {
 		List<String> names = new ArrayList<String>();
+		find("users", name);
 		for (List<String> follow : (List<List<String>>) data.get("follows")) {
-			if (follow.get(side).equals(find("users", name).get("name"))) {
+			if (follow.get(side).equals(name)) {
 				names.add(follow.get(1 - side));
 			}
 		}
@@ -159,8 +160,9 @@ public class StubServer implements HttpHandler {
 	// The user's updates of the type (of any with a null one), but for those of deleted comments.
 	private List<Map<String, Object>> updates(String name, String type) {
 		List<Map<String, Object>> updates = new ArrayList<Map<String, Object>>();
+		find("users", name);
 		for (Map<String, Object> update : (List<Map<String, Object>>) data.get("updates")) {
-			if (update.get("user").equals(find("users", name).get("name")) && (type == null || type.equals(update.get("type")))
+			if (update.get("user").equals(name) && (type == null || type.equals(update.get("type")))
 					&& (update.get("comment") == null || map("comments").containsKey(update.get("comment")))) {
 				updates.add(update);
 			}
