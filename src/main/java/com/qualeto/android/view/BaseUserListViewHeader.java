@@ -18,12 +18,12 @@ public class BaseUserListViewHeader extends LinearLayout {
 
 	public void displayUserInfo(Context context, ImageLoader imageLoader, UserDetailInfo userDetailInfo, boolean isOwnPage) {
 		MobileUser user = userDetailInfo.getUser();
-		imageLoader.displayImage(user.getProfileImageUrl(), (ImageView) findViewById(R.id.user_picture));
+		imageLoader.displayImage(user.getProfileImageUrl(), findViewById(R.id.user_picture));
 		((TextView) findViewById(R.id.user_screen_name)).setText(user.getScreenName());
 		((TextView) findViewById(R.id.user_num_likes)).setText(context.getString(R.string.num_likes, userDetailInfo.getNumLikes()));
 		((TextView) findViewById(R.id.user_num_followings)).setText(context.getString(R.string.num_followings, userDetailInfo.getNumFollowings()));
 		((TextView) findViewById(R.id.user_num_fans)).setText(context.getString(R.string.num_fans, userDetailInfo.getNumFans()));
-		TextView weibo = (TextView) findViewById(R.id.user_weibo);
+		TextView weibo = findViewById(R.id.user_weibo);
 		weibo.setTag(R.id.user_info_tag, user.getWeiboUrl());
 		weibo.setTag(user.getScreenName());
 		if (isOwnPage) {
@@ -38,7 +38,7 @@ public class BaseUserListViewHeader extends LinearLayout {
 	}
 
 	public TextView getFollowNotificationCountView() {
-		return (TextView) findViewById(R.id.user_follow_notification_count);
+		return findViewById(R.id.user_follow_notification_count);
 	}
 
 	public void updateSkins(SkinMode skinMode) {

@@ -42,7 +42,7 @@ public class BaseArticleActivity extends RoboActivity {
 			articlePage.load(articleInfo);
 		}
 		articlePage.updateArticleInfo(this);
-		ViewGroup shareList = (ViewGroup) findViewById(R.id.share_list);
+		ViewGroup shareList = findViewById(R.id.share_list);
 		for (int i = 0; i < SHARE_ICONS.length; i++) {
 			if (!shouldOmitShareItem(SHARE_ICONS[i])) {
 				final String label = getString(SHARE_LABELS[i]);

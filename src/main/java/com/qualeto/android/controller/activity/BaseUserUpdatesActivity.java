@@ -129,7 +129,7 @@ public abstract class BaseUserUpdatesActivity extends LoginAccessActivity{
 
 	protected void initViews() {
 		initTopBar();
-		updateListView = (XListView)findViewById(R.id.user_updates);
+		updateListView = findViewById(R.id.user_updates);
 		updateListView.setOnRefreshListener(new XListView.OnRefreshListener() {
 			
 			@Override

@@ -57,21 +57,21 @@ public class BaseUpdateInfosAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView : View.inflate(context, R.layout.update_item, null);
 		MobileUpdateEntry entry = getItem(position);
 		MobileCommentDetail commentDetail = entry.getCommentDetail();
-		TextView user = (TextView) view.findViewById(R.id.update_user);
+		TextView user = view.findViewById(R.id.update_user);
 		user.setText(context.getString(entry instanceof MobileCommentUpdateEntry ? R.string.update_comment
 				: commentDetail != null ? R.string.update_comment_like : R.string.update_like, entry.getUser().getScreenName()));
 		user.setTag(entry.getUser().getScreenName());
-		TextView title = (TextView) view.findViewById(R.id.update_title);
+		TextView title = view.findViewById(R.id.update_title);
 		title.setText(entry.getItem().getTitle());
 		title.setTag(position);
-		TextView comment = (TextView) view.findViewById(R.id.update_comment);
+		TextView comment = view.findViewById(R.id.update_comment);
 		comment.setVisibility(commentDetail == null ? View.GONE : View.VISIBLE);
 		if (commentDetail != null) {
 			comment.setText(context.getString(R.string.update_comment_text, commentDetail.getComment().getContent(), commentDetail.getLikeCount()));
 			comment.setTag(commentDetail);
 		}
 		if (showThumbnails) {
-			imageLoader.displayImage(entry.getUser().getProfileImageUrl(), (ImageView) view.findViewById(R.id.update_user_picture));
+			imageLoader.displayImage(entry.getUser().getProfileImageUrl(), view.findViewById(R.id.update_user_picture));
 		}
 		return view;
 	}
