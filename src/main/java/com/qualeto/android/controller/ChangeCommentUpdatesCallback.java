@@ -68,7 +68,7 @@ public class ChangeCommentUpdatesCallback implements BaseCommentHandler.CommentO
 		}
 		if (repliedCommentDetail != null && detail.equals(repliedCommentDetail)) {
 			repliedCommentDetail.setLikeCount(likeCount);
-			repliedCommentDetail.setLikedByLogin(isLikeByLoginUser ? false : true);
+			repliedCommentDetail.setLikedByLogin(!isLikeByLoginUser);
 		}
 	}
 	
