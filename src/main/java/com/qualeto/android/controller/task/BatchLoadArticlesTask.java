@@ -43,14 +43,14 @@ public class BatchLoadArticlesTask extends SafeAsyncTask<Void> {
 	
 	public BatchLoadArticlesTask(HttpHelper httpHelper, FileHelper fileHelper,
                                  JacksonMapper jacksonMapper, DisplayMetrics displayMetrics,
-                                 String articleCacheFilename, String articleImageIdsCacheFilename,
+                                 String articleCacheFilename, String articleImageDataCacheFilename,
                                  String batchLoadArticleContentPath) {
 		this.httpHelper = httpHelper;
 		this.fileHelper = fileHelper;
 		this.jacksonMapper = jacksonMapper;
 		this.displayMetrics = displayMetrics;
 		this.articleCacheFilename = articleCacheFilename;
-		this.articleImageDataCacheFilename = articleImageIdsCacheFilename;
+		this.articleImageDataCacheFilename = articleImageDataCacheFilename;
 		this.batchLoadArticleContentPath = batchLoadArticleContentPath;
 		
 		typeRef = new TypeReference<LinkedHashMap<String,MobileItemContent>>(){};
@@ -61,9 +61,9 @@ public class BatchLoadArticlesTask extends SafeAsyncTask<Void> {
 	
 	public BatchLoadArticlesTask(HttpHelper httpHelper, FileHelper fileHelper,
 			JacksonMapper jacksonMapper, DisplayMetrics displayMetrics,
-			String articleCacheFilename, String articleImageIdsCacheFilename,
+			String articleCacheFilename, String articleImageDataCacheFilename,
 			String batchLoadArticleContentPath, List<String> itemIds) {
-		this(httpHelper, fileHelper, jacksonMapper, displayMetrics, articleCacheFilename, articleImageIdsCacheFilename, batchLoadArticleContentPath);
+		this(httpHelper, fileHelper, jacksonMapper, displayMetrics, articleCacheFilename, articleImageDataCacheFilename, batchLoadArticleContentPath);
 		this.itemIds = itemIds;
 	}
 	
