@@ -50,7 +50,7 @@ public class ArticlePage extends TextView {
 	}
 
 	public void updateArticleInfo(BaseArticleActivity activity) {
-		loadTask.updateAritcleInfo(activity);
+		loadTask.updateArticleInfo(activity);
 	}
 
 	// Called off the main thread.
