@@ -79,7 +79,7 @@ public abstract class BaseUserActivity extends BaseUserUpdatesActivity {
 	 * details load.
 	 */
 	protected void initNotOwnPageViews(UserDetailInfo userDetailInfo) {
-	};
+	}
 
 	@Override
 	public void updateSkins(SkinMode skinMode) {
