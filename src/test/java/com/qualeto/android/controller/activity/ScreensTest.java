@@ -46,7 +46,7 @@ public class ScreensTest {
 	}
 
 	private static TextView view(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private static Intent next(Activity activity) {
@@ -208,7 +208,7 @@ public class ScreensTest {
 	@Test
 	public void shareListLeavesOutWeChatWithoutAnAppIdAndSharesTheArticle() throws Exception {
 		ArticleActivity activity = openArticle("i2");
-		ViewGroup shareList = (ViewGroup) activity.findViewById(R.id.share_list);
+		ViewGroup shareList = activity.findViewById(R.id.share_list);
 		assertEquals(2, shareList.getChildCount());
 		activity.weixinAppId = "wx";
 		assertFalse(activity.shouldOmitShareItem(R.drawable.share_weixin) || activity.shouldOmitShareItem(R.drawable.share_pengyouquan));
